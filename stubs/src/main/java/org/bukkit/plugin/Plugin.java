@@ -1,0 +1,5 @@
+// Stands in for the Paper server API: the owner of listeners and scheduled tasks.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
