@@ -20,7 +20,9 @@ public class ConfigurationSection {
     }
 
     @SuppressWarnings("unchecked")
-    public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map<?, ?> map ? new ConfigurationSection((Map<String, Object>) map) : null; }
+    public ConfigurationSection getConfigurationSection(String path) {
+        return get(path) instanceof Map<?, ?> map ? new ConfigurationSection((Map<String, Object>) map) : null;
+    }
 
     public ConfigurationSection createSection(String path) {
         Map<String, Object> map = new LinkedHashMap<>();
