@@ -36,6 +36,7 @@ class FoliaTest extends ServerTest {
         configure("at-bed: false", "at-bed: true");
         assertEquals(List.of("[LSpawn] [LSpawn-debug] 死亡：保留床/锚重生点，不强制出生点"), run("tp Steve world 50 64 50", "bed Steve RED_BED", "die Steve"));
         assertEquals(AT_BED, last("respawn Steve", "where Steve"));
+        assertEquals(FORCED, last("bed Steve RESPAWN_ANCHOR", "die Steve"));
         assertEquals(FORCED, last("bed Steve AIR", "die Steve"));
     }
 }

@@ -85,9 +85,9 @@ public final class SpawnListener implements Listener {
             return;
         }
         if (config.isRespawnAtBed() && event.isBedSpawn()) {
-            // false avoids loading or checking the block; if no bed point is stored, falls through
-            // to the spawn rule.
-            Location bed = player.getRespawnLocation(false);
+            // true gives the safe point beside the bed block; if there is none, falls through to the
+            // spawn rule.
+            Location bed = player.getRespawnLocation(true);
             if (bed != null) {
                 event.setRespawnLocation(bed);
                 return;
@@ -130,9 +130,9 @@ public final class SpawnListener implements Listener {
             return;
         }
 
-        // Keeps a stored bed or anchor point only if the block there is still a bed or anchor,
-        // since the point may be stale.
-        if ((config.isRespawnAtBed() || config.isRespawnAtAnchor()) && hasRealRespawnPoint(player)) {
+        // Keeps a stored bed or anchor point only if the block there is still an allowed bed or
+        // anchor, since the point may be stale.
+        if ((config.isRespawnAtBed() || config.isRespawnAtAnchor()) && hasRealRespawnPoint(player, config)) {
             if (debug) {
                 plugin.getLogger().warning("[LSpawn-debug] 死亡：保留床/锚重生点，不强制出生点");
             }
@@ -155,7 +155,7 @@ public final class SpawnListener implements Listener {
         scheduleRespawnTeleport(player, location, debug);
     }
 
-    private boolean hasRealRespawnPoint(Player player) {
+    private boolean hasRealRespawnPoint(Player player, LSpawnConfig config) {
         try {
             Location point = player.getRespawnLocation(false);
             if (point == null) {
@@ -163,7 +163,7 @@ public final class SpawnListener implements Listener {
             }
             // Any exception, such as an unloaded world, counts as no real respawn point.
             Material type = point.getWorld().getBlockAt(point).getType();
-            return Tag.BEDS.isTagged(type) || type == Material.RESPAWN_ANCHOR;
+            return Tag.BEDS.isTagged(type) ? config.isRespawnAtBed() : type == Material.RESPAWN_ANCHOR && config.isRespawnAtAnchor();
         } catch (Exception ex) {
             return false;
         }

@@ -113,11 +113,13 @@ public final class SpawnManager {
     public Location getSpawn() {
         // Each call builds a new Location from the stored data, so callers may modify the result
         // freely.
-        return config.getSpawn() == null ? null : config.getSpawn().toLocation();
+        LocationData spawn = config.getSpawn();
+        return spawn == null ? null : spawn.toLocation();
     }
 
     public Location getFirstSpawn() {
-        return config.getFirstSpawn() == null ? null : config.getFirstSpawn().toLocation();
+        LocationData firstSpawn = config.getFirstSpawn();
+        return firstSpawn == null ? null : firstSpawn.toLocation();
     }
 
     // ── 内部 ──
