@@ -27,10 +27,9 @@ public final class PlatformUtil {
         } catch (ClassNotFoundException ignored) {
             // 回退到 Bukkit#getName() 兜底
             try {
-                String name = Bukkit.getName();
                 // A Paper server reports a different name, so any name other than Folia keeps the
                 // flag false.
-                isFolia = "Folia".equalsIgnoreCase(name);
+                isFolia = "Folia".equalsIgnoreCase(Bukkit.getName());
             } catch (Throwable ignored2) {
                 // 极端情况保持 false
             }
